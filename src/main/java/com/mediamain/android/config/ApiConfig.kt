@@ -1,0 +1,5 @@
+package com.mediamain.android.config
+
+object ApiConfig{
+    fun getBaseUrl() = "http://localhost:8080"
+}

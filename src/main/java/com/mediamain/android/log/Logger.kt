@@ -1,0 +1,7 @@
+package com.mediamain.android.log
+
+import android.util.Log
+
+object Logger{
+    fun d(tag: String, msg: String){ Log.d(tag, msg) }
+}

@@ -1,0 +1,5 @@
+package configs
+
+object Constants{
+    fun currentChannelCode() = "official"
+}
