@@ -26,9 +26,9 @@ object XmlyConfigLiveData:MutableLiveData<XmlyConfigEntity>(){
     const val PROMOTE_URL = "https://pages.ximalaya.com/mkt/act/b7dbe5ebc596174f?utm_source=shngtaizm"
     const val PROMOTE_TEXT = "这是不花钱就能听的？10本小说整本免费！"
     const val CHANNEL_CODE = "pl00501"
-    var show = 0
-    var promoteText: String? = PROMOTE_TEXT
-    var promoteUrl: String? = PROMOTE_URL
+    @Volatile var show = 0
+    @Volatile var promoteText: String? = PROMOTE_TEXT
+    @Volatile var promoteUrl: String? = PROMOTE_URL
 
     // 本地兜底：按渠道号决定是否展示默认推广配置
     private fun applyChannelConfig(){
