@@ -68,13 +68,13 @@ object XmlyConfigLiveData:MutableLiveData<XmlyConfigEntity>(){
                     val json = jsonObject.getJSONObject("data")
                     val erroCode = jsonObject.getInt("error_code")
                     if (erroCode==0){
-                        val userdata = Gson().fromJson(json.toString(), XmlyConfigEntity::class.java)
-                        promoteText=userdata.promote_text
-                        promoteUrl=userdata.promote_url
-                        this@XmlyConfigLiveData.show=userdata.is_show
+                        val config = Gson().fromJson(json.toString(), XmlyConfigEntity::class.java)
+                        promoteText=config.promote_text
+                        promoteUrl=config.promote_url
+                        show=config.is_show
 
                         Logger.d(TAG,"服务端数据返回成功"+it.text)
-                        postValue(userdata)
+                        postValue(config)
                     }else{
                         val errorMessage = jsonObject.getString("error_message")
                         Logger.d(TAG,"服务端数据返回失败"+errorMessage)
