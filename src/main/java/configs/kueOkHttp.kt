@@ -10,19 +10,19 @@ class KueResponse(val text: String)
 class kueOkHttp(private val kue: Kue){
     private var baseURL = ""
     private var url = ""
-    private val request = Request.Builder()
+    private val builder = Request.Builder()
     private lateinit var success: (KueResponse) -> Unit
     private lateinit var failure: (IOException) -> Unit
 
     fun setBaseURL(url: String){ baseURL = url }
-    fun setHeaders(headers: Map<String, String>){ request.headers(headers.toHeaders()) }
+    fun setHeaders(headers: Map<String, String>){ builder.headers(headers.toHeaders()) }
     fun setUrl(url: String){ this.url = url }
     fun onSuccess(block: (KueResponse) -> Unit){ success = block }
     fun onFailure(block: (IOException) -> Unit){ failure = block }
 
     fun request(block: kueOkHttp.() -> Unit){
         block()
-        kue.client.newCall(request.url(baseURL + url).build()).enqueue(object : Callback{
+        kue.client.newCall(builder.url(baseURL + url).build()).enqueue(object : Callback{
             override fun onResponse(call: Call, response: Response) = success(KueResponse(response.body!!.string()))
             override fun onFailure(call: Call, e: IOException) = failure(e)
         })
